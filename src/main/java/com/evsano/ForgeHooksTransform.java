@@ -106,6 +106,7 @@ public class ForgeHooksTransform
                     mv.visitLocalVariable("baseCost", "I", null, lblStart, lblEnd, 5);
                     // The range starts after the ASTORE, because slot 6 holds nothing before it.
                     mv.visitLocalVariable("event", "Lnet/minecraftforge/event/AnvilUpdateEvent;", null, startIf, lblEnd, 6);
+                    mv.visitMaxs(0, 0);
                     mv.visitEnd();
 
                     return null;
