@@ -6,12 +6,12 @@ import net.minecraftforge.fml.common.eventhandler.Event;
 
 public class AnvilUpdateEvent extends Event
 {
-    private final ItemStack left;
-    private final ItemStack right;
-    private final String name;
-    private int cost;
-    private int materialCost;
-    private ItemStack output = ItemStack.field_190927_a;
+    public final ItemStack left;
+    public final ItemStack right;
+    public final String name;
+    public int cost;
+    public int materialCost;
+    public ItemStack output = ItemStack.field_190927_a;
 
     public AnvilUpdateEvent(ItemStack left, ItemStack right, String name, int cost)
     {
@@ -21,29 +21,9 @@ public class AnvilUpdateEvent extends Event
         this.cost = cost;
     }
 
-    public ItemStack getLeft()
-    {
-        return left;
-    }
-
-    public ItemStack getRight()
-    {
-        return right;
-    }
-
-    public String getName()
-    {
-        return name;
-    }
-
     public ItemStack getOutput()
     {
         return output;
-    }
-
-    public void setOutput(ItemStack output)
-    {
-        this.output = output;
     }
 
     public int getCost()
@@ -51,18 +31,8 @@ public class AnvilUpdateEvent extends Event
         return cost;
     }
 
-    public void setCost(int cost)
-    {
-        this.cost = cost;
-    }
-
     public int getMaterialCost()
     {
         return materialCost;
-    }
-
-    public void setMaterialCost(int materialCost)
-    {
-        this.materialCost = materialCost;
     }
 }

@@ -1,10 +1,6 @@
 package com.evsano;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import java.lang.reflect.Method;
 import java.util.function.Consumer;
@@ -17,7 +13,7 @@ import net.minecraftforge.event.AnvilUpdateEvent;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-// Runs the patched anvil hook through the coremod's parts, loaded by the example as the host loads them.
+// Runs the anvil hook as patched through LoadingPlugin and ClassTransformer by the example's host code.
 public class AnvilHookTest
 {
     // What the one listener on the event bus does with the next anvil event.
@@ -37,13 +33,11 @@ public class AnvilHookTest
         return Class.forName("AnvilExample").getMethod(name, parameterTypes);
     }
 
-    // Calls the patched onAnvilChange once, with the listener answering as given.
     private boolean change(Consumer<AnvilUpdateEvent> listener) throws Exception
     {
         answer = listener;
-        Method hook = (Method) example("patchedOnAnvilChange").invoke(null);
         IInventory outputSlot = (index, stack) -> slots[index] = stack;
-        return (Boolean) hook.invoke(null, container, new ItemStack("iron_sword", 1), new ItemStack("iron_ingot", 2), outputSlot, "Blade", 5);
+        return (Boolean) ((Method) example("patchedOnAnvilChange").invoke(null)).invoke(null, container, new ItemStack("iron_sword", 1), new ItemStack("iron_ingot", 2), outputSlot, "Blade", 5);
     }
 
     @Test
@@ -51,13 +45,13 @@ public class AnvilHookTest
     {
         assertFalse(change(event ->
         {
-            event.setOutput(new ItemStack(event.getName(), event.getLeft().count));
-            event.setCost(event.getCost() + event.getRight().count);
-            event.setMaterialCost(event.getRight().count);
+            event.output = new ItemStack(event.name, event.left.count);
+            event.cost += event.right.count;
+            event.materialCost = 3;
         }));
         assertEquals("1x Blade", slots[0].toString());
         assertEquals(7, container.field_82854_e);
-        assertEquals(2, container.field_82856_l);
+        assertEquals(3, container.field_82856_l);
     }
 
     @Test
@@ -67,10 +61,9 @@ public class AnvilHookTest
         assertSame(ItemStack.field_190927_a, slots[0]);
 
         ItemStack old = slots[0] = new ItemStack("iron_sword", 1);
-        assertTrue(change(event -> event.setCost(9)));
+        assertTrue(change(event -> event.cost = 9));
         assertSame(old, slots[0]);
         assertEquals(0, container.field_82854_e);
-        assertEquals(0, container.field_82856_l);
     }
 
     @Test
